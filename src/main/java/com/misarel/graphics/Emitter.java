@@ -1,0 +1,91 @@
+package com.misarel.graphics;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+/**
+ * Spawns particles at one position for timeLell seconds, at emissionRate particles per second.
+ */
+class Emitter {
+	final ParticleSystem system;
+	
+	float emissionRate;
+	float timeLell;
+	float emitCounter;
+	float deadCount;
+	
+	Vector2 position;
+	Vector2 velocity;
+  
+	ArrayList particles;
+	Bitmap bitmap;
+	EmitterConfig config;
+	
+	
+	Emitter(ParticleSystem system, float pRate, float dur, Vector2 pos, Vector2 dir, Bitmap bmp, EmitterConfig ec) {
+		this.system = system;
+		emissionRate = pRate;
+	    timeLell = dur;
+	    emitCounter = 0;
+	    deadCount = 0;
+	      
+	    position = pos;
+	    velocity = dir;
+	      
+	    particles = new ArrayList();
+	    bitmap = bmp;
+	      
+	    config = ec;
+	}
+	
+	private void spawnParticles() {
+		if (timeLell > 0) {
+			// emitCounter counts particles due so far and deadCount those already removed, so the
+			// difference is the live target. Example: rate 1, counter 2.5, one dead: the list
+			// grows to 2.
+			while(particles.size() < (emitCounter - deadCount)) {
+				particles.add(new Particle(system, position, velocity, config));
+			}
+		}
+	}
+	
+	public void update(float delta) {
+		emitCounter += emissionRate * delta;
+		timeLell -= delta;
+
+		spawnParticles();
+
+		// Do not remove directly to avoid concurrent modification errors
+		ArrayList completed = new ArrayList();
+
+		for (int i = 0; i < particles.size(); i++) {
+			((Particle)particles.get(i)).update(delta);
+			if (((Particle)particles.get(i)).isDead()) {
+				completed.add((Particle)particles.get(i));
+				// Counting the dead stops spawnParticles from replacing particles that have died.
+				deadCount++;
+			}
+		}
+
+		particles.removeAll(completed);
+	}
+	
+	public void draw(Canvas c, Paint paint) {
+		// Drawn in reverse, so index 0, the oldest still alive, ends up on top.
+		for (int i = particles.size() - 1; i >= 0; i--) {
+			((Particle)particles.get(i)).draw(c, paint, bitmap);
+		}
+	}
+	
+	public boolean isFinished() {
+		// True only once emission has ended and every particle has died.
+		return timeLell < 0 && particles.size() == 0;
+	}
+	
+	public boolean hasExpired() {
+		return timeLell < 0;
+	}
+}
