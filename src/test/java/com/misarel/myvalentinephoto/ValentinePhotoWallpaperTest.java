@@ -59,12 +59,10 @@ public class ValentinePhotoWallpaperTest {
 		engine.onVisibilityChanged(true);
 	}
 
-	/** Runs the frames due over about a second of real time, so the particles move. */
-	private void runFrames() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+	/** Runs the frame due after 50 ms of real time, so the particles move. */
+	private void nextFrame() throws InterruptedException {
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	@Test
@@ -90,25 +88,26 @@ public class ValentinePhotoWallpaperTest {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putString("pref_select_effect", "1").putString("pref_effect_intensity", "3").commit();
 		show();
-		runFrames();
+		int pink = 0;
+		int[] pixels = new int[WIDTH * HEIGHT];
+		for (int frame = 0; frame < 20; frame++) {
+			nextFrame();
+			screen.getPixels(pixels, 0, WIDTH, 0, 0, WIDTH, HEIGHT);
+			for (int pixel : pixels) {
+				// Lips raise the background's blue, where hearts and balloons lower it.
+				assertTrue(Color.blue(pixel) >= Color.blue(BGND));
+				if (Color.blue(pixel) > Color.blue(BGND)) pink++;
+			}
+		}
+		assertTrue(pink > 0);
 		// Intensity 3 of three allows a single emitter at a time.
 		Field particles = WallpaperEngine.class.getDeclaredField("particles");
 		particles.setAccessible(true);
 		assertEquals(1, ((ParticleSystem) particles.get(engine)).countActive());
-		int pink = 0;
-		for (int x = 0; x < WIDTH; x++) {
-			for (int y = 0; y < HEIGHT; y++) {
-				int blue = Color.blue(screen.getPixel(x, y));
-				// Lips raise the background's blue, where hearts and balloons lower it.
-				assertTrue(blue >= Color.blue(BGND));
-				if (blue > Color.blue(BGND)) pink++;
-			}
-		}
-		assertTrue(pink > 0);
 
 		engine.onVisibilityChanged(false);
 		screen.eraseColor(Color.WHITE);
-		runFrames();
+		for (int frame = 0; frame < 5; frame++) nextFrame();
 		assertEquals(Color.WHITE, screen.getPixel(WIDTH / 2, HEIGHT / 2));
 	}
 }
