@@ -49,6 +49,7 @@ public class FileUtils {
 		if (c != null && c.moveToNext() == true) {
 			p = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 		}
+		if (c != null) c.close();
 		
 		return p;
 	}
@@ -70,6 +71,7 @@ public class FileUtils {
 		if (c != null && c.moveToNext() == true) {
 			p = c.getString(c.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 		}
+		if (c != null) c.close();
 		
 		return p;
 	}

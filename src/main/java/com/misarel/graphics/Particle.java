@@ -94,8 +94,9 @@ class Particle {
 		paint.setAlpha((int) (255 * alpha));
 	    Matrix transformation = new Matrix();
 	    transformation.setScale(scale, scale);
-	    // The pivot is the centre of the scaled bitmap, before translation.
-	    transformation.postRotate(180 * rotation, scale * bmp.getWidth() / 2, scale * bmp.getHeight() / 2);
+	    // rotation is in radians; postRotate takes degrees. The pivot is the centre of the scaled
+	    // bitmap, before translation.
+	    transformation.postRotate((float) Math.toDegrees(rotation), scale * bmp.getWidth() / 2, scale * bmp.getHeight() / 2);
 	    transformation.postTranslate(position.getX(), position.getY());
 	    
 	    c.drawBitmap(bmp, transformation, paint);

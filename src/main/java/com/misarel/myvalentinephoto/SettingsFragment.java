@@ -19,7 +19,8 @@ import com.misarel.lib.media.MediaScanner;
 import java.io.File;
 
 /**
- * photoFile carries the camera target from takePicture to onActivityResult.
+ * photoFile carries the camera target from takePicture to onActivityResult, through the saved
+ * state when the screen is recreated meanwhile.
  */
 public class SettingsFragment extends PreferenceFragment {
 	File photoFile;
@@ -62,7 +63,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Relies on photoFile still holding the file set by takePicture.
+		// photoFile holds the file set by takePicture, or restored by onCreate.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				MediaScanner.scanFile(getActivity(), photoFile);
@@ -89,6 +90,7 @@ public class SettingsFragment extends PreferenceFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) photoFile = (File) savedInstanceState.getSerializable("photoFile");
 		addPreferencesFromResource(R.xml.preferences);
 		
 		findPreference("pref_setup_wallpaper").setOnPreferenceClickListener(new SetupWallpaperListener(this));
@@ -127,6 +129,12 @@ public class SettingsFragment extends PreferenceFragment {
 		// Intensity values are 1-based, so value 1 maps to label 0.
 		effIntensPref.setSummary(intensityLabels[selEffIntensity - 1]);
 		effIntensPref.setOnPreferenceChangeListener(new IntensityChangeListener(this, effIntensPref));
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
 	}
 	
 	@Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
+	private ActivityController<SettingsActivity> controller;
 	private SettingsActivity activity;
 	private SettingsFragment fragment;
 
@@ -62,7 +64,8 @@ public class SettingsActivityTest {
 	}
 
 	private void open() {
-		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		activity = controller.get();
 		fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
 	}
 
@@ -146,8 +149,8 @@ public class SettingsActivityTest {
 		assertEquals("rose.jpg", summary("pref_select_photo"));
 	}
 
-	@Test
-	public void cameraPictureIsScannedAndStored() throws Exception {
+	/** Opens the screen and chooses the camera, which writes the one file that takePicture created. */
+	private IntentForResult takePicture() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -159,19 +162,43 @@ public class SettingsActivityTest {
 		IntentForResult capture = choosePhotoSource(1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		assertEquals(1, capture.requestCode);
-		// The camera writes the one file that takePicture created in Pictures.
-		File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-		assertEquals(1, pictures.length);
-		File photo = pictures[0];
-		assertTrue(photo.getName().endsWith(".jpg"));
-		try (FileOutputStream out = new FileOutputStream(photo)) {
+		try (FileOutputStream out = new FileOutputStream(picture())) {
 			out.write(new byte[]{1, 2, 3});
 		}
-		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		return capture;
+	}
+
+	private File picture() {
+		File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+		assertEquals(1, pictures.length);
+		assertTrue(pictures[0].getName().endsWith(".jpg"));
+		return pictures[0];
+	}
+
+	private void assertPictureStored() {
+		File photo = picture();
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
 		assertEquals(photo.getAbsolutePath(), PhotoPrefs.getPhotoPath(context));
 		assertEquals(photo.getName(), PhotoPrefs.getPhotoName(context));
 		assertEquals(photo.getName(), summary("pref_select_photo"));
+	}
+
+	@Test
+	public void cameraPictureIsScannedAndStored() throws Exception {
+		IntentForResult capture = takePicture();
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		assertPictureStored();
+	}
+
+	@Test
+	public void cameraPictureIsStoredWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+		IntentForResult capture = takePicture();
+		Bundle saved = new Bundle();
+		controller.pause().stop().saveInstanceState(saved).destroy();
+		activity = Robolectric.buildActivity(SettingsActivity.class).setup(saved).get();
+		fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		assertPictureStored();
 	}
 
 	@Test
