@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Spawns particles at one position for timeLell seconds, at emissionRate particles per second.
+ * Spawns particles at one position for timeLeft seconds, at emissionRate particles per second.
  */
 class Emitter {
 	final ParticleSystem system;
 	
 	float emissionRate;
-	float timeLell;
+	float timeLeft;
 	float emitCounter;
 	float deadCount;
 	
@@ -28,7 +28,7 @@ class Emitter {
 	Emitter(ParticleSystem system, float pRate, float dur, Vector2 pos, Vector2 dir, Bitmap bmp, EmitterConfig ec) {
 		this.system = system;
 		emissionRate = pRate;
-	    timeLell = dur;
+	    timeLeft = dur;
 	    emitCounter = 0;
 	    deadCount = 0;
 	      
@@ -42,7 +42,7 @@ class Emitter {
 	}
 	
 	private void spawnParticles() {
-		if (timeLell > 0) {
+		if (timeLeft > 0) {
 			// emitCounter counts particles due so far and deadCount those already removed, so the
 			// difference is the live target. Example: rate 1, counter 2.5, one dead: the list
 			// grows to 2.
@@ -54,7 +54,7 @@ class Emitter {
 	
 	public void update(float delta) {
 		emitCounter += emissionRate * delta;
-		timeLell -= delta;
+		timeLeft -= delta;
 
 		spawnParticles();
 
@@ -82,10 +82,10 @@ class Emitter {
 	
 	public boolean isFinished() {
 		// True only once emission has ended and every particle has died.
-		return timeLell < 0 && particles.size() == 0;
+		return timeLeft < 0 && particles.size() == 0;
 	}
 	
 	public boolean hasExpired() {
-		return timeLell < 0;
+		return timeLeft < 0;
 	}
 }
