@@ -20,7 +20,7 @@ class Emitter {
 	Vector2 position;
 	Vector2 velocity;
   
-	ArrayList particles;
+	ArrayList<Particle> particles;
 	Bitmap bitmap;
 	EmitterConfig config;
 	
@@ -35,7 +35,7 @@ class Emitter {
 	    position = pos;
 	    velocity = dir;
 	      
-	    particles = new ArrayList();
+	    particles = new ArrayList<>();
 	    bitmap = bmp;
 	      
 	    config = ec;
@@ -59,12 +59,12 @@ class Emitter {
 		spawnParticles();
 
 		// Do not remove directly to avoid concurrent modification errors
-		ArrayList completed = new ArrayList();
+		ArrayList<Particle> completed = new ArrayList<>();
 
 		for (int i = 0; i < particles.size(); i++) {
-			((Particle)particles.get(i)).update(delta);
-			if (((Particle)particles.get(i)).isDead()) {
-				completed.add((Particle)particles.get(i));
+			particles.get(i).update(delta);
+			if (particles.get(i).isDead()) {
+				completed.add(particles.get(i));
 				// Counting the dead stops spawnParticles from replacing particles that have died.
 				deadCount++;
 			}
@@ -76,7 +76,7 @@ class Emitter {
 	public void draw(Canvas c, Paint paint) {
 		// Drawn in reverse, so index 0, the oldest still alive, ends up on top.
 		for (int i = particles.size() - 1; i >= 0; i--) {
-			((Particle)particles.get(i)).draw(c, paint, bitmap);
+			particles.get(i).draw(c, paint, bitmap);
 		}
 	}
 	

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * gone.
  */
 public class ParticleSystem {
-	private ArrayList emitters = new ArrayList();
+	private ArrayList<Emitter> emitters = new ArrayList<>();
 	
 	/**
 	 * Counts only emitters still emitting. Emitters that are only drawing leftover particles are
@@ -19,17 +19,17 @@ public class ParticleSystem {
 	 */
 	public int countActive() {
 		int cnt = 0;
-		for (int i = 0; i < emitters.size(); i++) if (!((Emitter)emitters.get(i)).hasExpired()) cnt++;
+		for (int i = 0; i < emitters.size(); i++) if (!emitters.get(i).hasExpired()) cnt++;
 		
 		return cnt;
 	}
 	
 	public void update(float delta) {
-		ArrayList completed = new ArrayList();
+		ArrayList<Emitter> completed = new ArrayList<>();
 	    for (int i = 0; i < emitters.size(); i++) {
-	      ((Emitter)emitters.get(i)).update(delta);
-	      if (((Emitter)emitters.get(i)).isFinished()) {
-	        completed.add((Emitter)emitters.get(i));
+	      emitters.get(i).update(delta);
+	      if (emitters.get(i).isFinished()) {
+	        completed.add(emitters.get(i));
 	      }
 	    }
 	    // Removal happens after the loop so indices stay valid while iterating.
@@ -42,7 +42,7 @@ public class ParticleSystem {
 	
 	public void draw(Canvas c, Paint paint) {
 		for (int i = 0; i < emitters.size(); i++) {
-			((Emitter)emitters.get(i)).draw(c, paint);
+			emitters.get(i).draw(c, paint);
 		}
 	}
 	
