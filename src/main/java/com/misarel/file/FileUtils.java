@@ -46,7 +46,7 @@ public class FileUtils {
 		Cursor c = context.getContentResolver().query(uri, proj, null, null, null);
 			
 		// Is there any image?
-		if (c != null && c.moveToNext() == true) {
+		if (c != null && c.moveToNext()) {
 			p = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 		}
 		if (c != null) c.close();
@@ -68,7 +68,7 @@ public class FileUtils {
 		Cursor c = context.getContentResolver().query(uri, proj, null, null, null);
 			
 		// Is there any image?
-		if (c != null && c.moveToNext() == true) {
+		if (c != null && c.moveToNext()) {
 			p = c.getString(c.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 		}
 		if (c != null) c.close();

@@ -61,7 +61,7 @@ class Particle {
 	
 	public void update(float delta) {
     
-		angularSpeed *= (float)1.0f - damping * delta;
+		angularSpeed *= 1.0f - damping * delta;
 	    rotation += angularSpeed * delta;
 	    
 	    // Reversing angular speed at the bounds keeps rotation swinging within about ±π/20.

@@ -59,7 +59,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 				- PhotoPrefs.getEffectIntensity(service) + 1;
 		
 		// At most one emitter is added per frame, so the count ramps up over several frames.
-		if (particles.countActive() < (1 * maxParticleCount)) {
+		if (particles.countActive() < maxParticleCount) {
 			spawnParticle();
 		}		
 	}
@@ -86,7 +86,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 			ec.speed = (float)(h * (0.10f + Math.random() * 0.05f));
 			// Scaled by the upward direction, this points down, so rising slows slightly over
 			// time.
-			ec.acceleration = 0f - 0.20f;
+			ec.acceleration = -0.20f;
 			ec.angularSpeed = (float)((0.5 - Math.random()) * Math.PI / 15.0);
 			ec.damping = 0;
 			ec.scale = .8f;
@@ -121,7 +121,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 			spawnY = (float)(h * .5f + h * Math.random() * .3f);
 			spawnX = (float)(w * Math.random());
 			ec.speed = (float)(h * (.05f + Math.random() * 0.02f));
-			ec.acceleration = 0f - 0.10f;
+			ec.acceleration = -0.10f;
 			ec.angularSpeed = (float)((0.5 - Math.random()) * Math.PI / 15.0) * 0.3f;
 			ec.damping = 0;
 			ec.scale = .7f;
