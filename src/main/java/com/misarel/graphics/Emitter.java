@@ -18,7 +18,7 @@ class Emitter {
 	float deadCount;
 	
 	Vector2 position;
-	Vector2 velocity;
+	Vector2 direction;
   
 	ArrayList<Particle> particles;
 	Bitmap bitmap;
@@ -33,7 +33,7 @@ class Emitter {
 	    deadCount = 0;
 	      
 	    position = pos;
-	    velocity = dir;
+	    direction = dir;
 	      
 	    particles = new ArrayList<>();
 	    bitmap = bmp;
@@ -47,7 +47,7 @@ class Emitter {
 			// difference is the live target. Example: rate 1, counter 2.5, one dead: the list
 			// grows to 2.
 			while(particles.size() < (emitCounter - deadCount)) {
-				particles.add(new Particle(system, position, velocity, config));
+				particles.add(new Particle(system, position, direction, config));
 			}
 		}
 	}

@@ -14,8 +14,8 @@ public class Vector2 {
 	// Unit vector pointing in the direction (x, y)
 	public static Vector2 normalize(float x, float y) {
 		// A zero-length input divides by zero and gives NaN components.
-		float fSqrt = 1.0f / (float)Math.sqrt(x * x + y * y);
-		return new Vector2(x * fSqrt, y * fSqrt);
+		float invLength = 1.0f / (float)Math.sqrt(x * x + y * y);
+		return new Vector2(x * invLength, y * invLength);
 	}
 	
 	public float getX() {

@@ -55,11 +55,11 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 	private void spawnIfNeeded(float delta) {
 		// Higher intensity values allow fewer emitters. With three labels, intensity 1 allows 3
 		// and intensity 3 allows 1.
-		int maxParticleCount = service.getResources().getStringArray(R.array.array_intensity).length 
+		int maxEmitterCount = service.getResources().getStringArray(R.array.array_intensity).length 
 				- PhotoPrefs.getEffectIntensity(service) + 1;
 		
 		// At most one emitter is added per frame, so the count ramps up over several frames.
-		if (particles.countActive() < maxParticleCount) {
+		if (particles.countActive() < maxEmitterCount) {
 			spawnParticle();
 		}		
 	}
@@ -68,7 +68,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 		
 		int w = width;
 		int h = height;
-		float lt = 0;
+		float duration = 0;
 		float spawnY = 0;
 		float spawnX = 0;
 		float pRate = 0;
@@ -79,7 +79,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 		// Speeds scale with screen height, so motion looks alike on every screen. Effect 0 starts
 		// in the lower half.
 		if (selectedEffect == 0) {
-			lt = 2 + (float)(2 * Math.random());
+			duration = 2 + (float)(2 * Math.random());
 			pRate = (float)(0.7f + Math.random() * 0.5);
 			spawnY = (float)(h * .5f + h * Math.random() * .3f);
 			spawnX = (float)(w * Math.random());
@@ -99,7 +99,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 		}
 		else if (selectedEffect == 1) {
 			// Effect 1 stays in place. Alpha rises from 0.3 to 1, then fades at 2 per second.
-			lt = 1f;
+			duration = 1f;
 			pRate = 1.0f;
 			spawnY = 
 					(float)(h * .2f + h * Math.random() * .6f);
@@ -116,7 +116,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 			ec.life = 1.5f;
 		}
 		else if (selectedEffect == 2) {
-			lt = 1f;
+			duration = 1f;
 			pRate = 1.0f;
 			spawnY = (float)(h * .5f + h * Math.random() * .3f);
 			spawnX = (float)(w * Math.random());
@@ -139,7 +139,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 		if (ValentinePhotoWallpaper.effectBitmap == null) return;
 		
 		// Canvas y grows downward, so (0, -1) points up the screen.
-		particles.addEmitter(pRate, lt, new Vector2(spawnX, spawnY), Vector2.normalize(0, -1), ValentinePhotoWallpaper.effectBitmap, ec);
+		particles.addEmitter(pRate, duration, new Vector2(spawnX, spawnY), Vector2.normalize(0, -1), ValentinePhotoWallpaper.effectBitmap, ec);
 	}
 	
 	/**
