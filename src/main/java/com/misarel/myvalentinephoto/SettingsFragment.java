@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.misarel.file.FileUtils;
 import com.misarel.lib.media.MediaScanner;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
 		if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-			photoFile = com.misarel.file.FileUtils.createImageFile();
+			photoFile = FileUtils.createImageFile();
 			
 			if (photoFile != null) {
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -78,8 +79,8 @@ public class SettingsFragment extends PreferenceFragment {
 				
 				// An empty path from getPathFromUri makes the wallpaper use the bundled
 				// background.
-				PhotoPrefs.setPhotoPath(getActivity(), com.misarel.file.FileUtils.getPathFromUri(getActivity(), u));
-				String fileName = com.misarel.file.FileUtils.getDisplayName(getActivity(), u);
+				PhotoPrefs.setPhotoPath(getActivity(), FileUtils.getPathFromUri(getActivity(), u));
+				String fileName = FileUtils.getDisplayName(getActivity(), u);
 				findPreference("pref_select_photo").setSummary(fileName);
 				PhotoPrefs.setPhotoName(getActivity(), fileName);
 			}

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import com.misarel.file.FileUtils;
 import com.misarel.graphics.BitmapUtils;
 import com.misarel.graphics.EmitterConfig;
 import com.misarel.graphics.ParticleSystem;
@@ -149,7 +150,7 @@ public class WallpaperEngine extends WallpaperService.Engine  {
 	private void loadBitmaps() {
 		String path = PhotoPrefs.getPhotoPath(service);
 		
-		if (path.length() == 0 || !com.misarel.file.FileUtils.fileExists(path)) {
+		if (path.length() == 0 || !FileUtils.fileExists(path)) {
 			ValentinePhotoWallpaper.background = BitmapUtils.decodeSampledResource(service.getResources(), R.drawable.bgnd, width, height);
 		} else {
 			ValentinePhotoWallpaper.background = BitmapUtils.decodeSampledFile(path, width, height);
